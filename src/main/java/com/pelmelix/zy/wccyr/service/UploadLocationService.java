@@ -1,0 +1,6 @@
+package com.pelmelix.zy.wccyr.service;
+import android.content.Context;
+public class UploadLocationService {
+public UploadLocationService(Context c){}
+public void onDestroy(){}
+}

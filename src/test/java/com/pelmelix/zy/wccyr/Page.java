@@ -1,0 +1,78 @@
+package com.pelmelix.zy.wccyr;
+
+import android.content.Context;
+import android.content.Intent;
+import android.util.Base64;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.pelmelix.zy.wccyr.activity.MainActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Plays the web page's part: starts MainActivity by its launcher intent, calls the wccyr bridge
+ * and collects each javascript: answer loaded into the web view.
+ */
+public class Page {
+    public final ActivityController<MainActivity> controller;
+    public final MainActivity activity;
+    public final List<String> answers = new ArrayList<>();
+    private String lastUrl;
+    private int calls;
+
+    public Page() {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        controller = Robolectric.buildActivity(MainActivity.class, launcher).setup();
+        activity = controller.get();
+        collect();
+    }
+
+    public ShadowWebView web() {
+        return Shadows.shadowOf((android.webkit.WebView) activity.<com.tencent.smtt.sdk.WebView>findViewById(R.id.wv_main).getView());
+    }
+
+    /** Calls the bridge as the page does and returns the answers that came within a moment. */
+    public List<String> call(String action, String json) {
+        int before = answers.size();
+        String pluginId = "p" + (++calls);
+        String b64 = json == null ? "" : Base64.encodeToString(json.getBytes(), Base64.NO_WRAP);
+        ((MainActivity) web().getJavascriptInterface("wccyr")).execute(action, pluginId, b64);
+        idle(300);
+        return new ArrayList<>(answers.subList(before, answers.size()));
+    }
+
+    /** Lets the main looper and background work run for about millis, collecting answers. */
+    public void idle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            ShadowLooper.idleMainLooper();
+            collect();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+        } while (System.currentTimeMillis() < end);
+        ShadowLooper.idleMainLooper();
+        collect();
+    }
+
+    private void collect() {
+        String url = web().getLastLoadedUrl();
+        if (url != null && !url.equals(lastUrl)) {
+            lastUrl = url;
+            if (url.startsWith("javascript:")) {
+                answers.add(url.substring("javascript:".length()));
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.alct.mdp.callback;
+
+public interface OnDownloadResultListener {
+    void onSuccess(Object result);
+
+    void onFailure(String errorCode, String errorMsg);
+}

@@ -1,0 +1,7 @@
+package com.alct.mdp.callback;
+
+public interface OnResultListener {
+    void onSuccess();
+
+    void onFailure(String errorCode, String errorMsg);
+}

@@ -1,0 +1,3 @@
+package com.alct.mdp.model;
+public class Invoice {
+}

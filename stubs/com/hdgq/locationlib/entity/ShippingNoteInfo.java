@@ -1,0 +1,3 @@
+package com.hdgq.locationlib.entity;
+public class ShippingNoteInfo {
+}

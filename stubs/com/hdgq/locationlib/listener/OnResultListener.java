@@ -1,0 +1,7 @@
+package com.hdgq.locationlib.listener;
+
+public interface OnResultListener {
+    void onSuccess();
+
+    void onFailure(String errorCode, String errorMsg);
+}

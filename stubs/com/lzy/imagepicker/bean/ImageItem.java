@@ -1,0 +1,5 @@
+package com.lzy.imagepicker.bean;
+import java.io.Serializable;
+public class ImageItem implements Serializable {
+public String path;
+}
