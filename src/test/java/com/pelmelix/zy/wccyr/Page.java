@@ -25,6 +25,7 @@ public class Page {
     public final ActivityController<MainActivity> controller;
     public final MainActivity activity;
     public final List<String> answers = new ArrayList<>();
+    public final List<String> urls = new ArrayList<>();
     private String lastUrl;
     private int calls;
 
@@ -70,6 +71,7 @@ public class Page {
         String url = web().getLastLoadedUrl();
         if (url != null && !url.equals(lastUrl)) {
             lastUrl = url;
+            urls.add(url);
             if (url.startsWith("javascript:")) {
                 answers.add(url.substring("javascript:".length()));
             }
