@@ -1,3 +1,4 @@
+// Stands in for the MDP SDK's download result callback.
 package com.alct.mdp.callback;
 
 public interface OnDownloadResultListener {

@@ -1,4 +1,22 @@
+// Stands in for the MDP SDK's signed goods; the replacement needs them given but keeps no values.
 package com.alct.mdp.model;
+
 public class Goods {
-public void setGoodsName(String v){} public void setQuantity(double v){} public void setReceivedQuantity(double v){} public void setDamageQuantity(double v){} public void setLostQuantity(double v){} public void setUnit(String v){}
+    public void setGoodsName(String goodsName) {
+    }
+
+    public void setQuantity(double quantity) {
+    }
+
+    public void setReceivedQuantity(double receivedQuantity) {
+    }
+
+    public void setDamageQuantity(double damageQuantity) {
+    }
+
+    public void setLostQuantity(double lostQuantity) {
+    }
+
+    public void setUnit(String unit) {
+    }
 }

@@ -1,4 +1,35 @@
+// Stands in for the MDP SDK's uploaded image; the replacement checks only its data.
 package com.alct.mdp.model;
+
 public class Image {
-public void setFileName(String v){} public void setFileData(String v){} public void setFileExt(String v){} public void setImageTakenDate(String v){} public void setTime(String v){} public void setBaiduLatitude(double v){} public void setBaiduLongitude(double v){} public void setLocation(String v){}
+    private String fileData;
+
+    public String getFileData() {
+        return fileData;
+    }
+
+    public void setFileData(String fileData) {
+        this.fileData = fileData;
+    }
+
+    public void setFileName(String fileName) {
+    }
+
+    public void setFileExt(String fileExt) {
+    }
+
+    public void setImageTakenDate(String imageTakenDate) {
+    }
+
+    public void setTime(String time) {
+    }
+
+    public void setBaiduLatitude(double baiduLatitude) {
+    }
+
+    public void setBaiduLongitude(double baiduLongitude) {
+    }
+
+    public void setLocation(String location) {
+    }
 }

@@ -1,3 +1,4 @@
+// Stands in for the ministry location SDK's result callback.
 package com.hdgq.locationlib.listener;
 
 public interface OnResultListener {
