@@ -2,6 +2,9 @@ package com.pelmelix.zy.wccyr;
 
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.SystemClock;
 import android.util.Base64;
 
 import org.robolectric.RuntimeEnvironment;
@@ -11,6 +14,7 @@ import com.pelmelix.zy.wccyr.activity.MainActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -64,6 +68,21 @@ public class Page {
         } while (System.currentTimeMillis() < end);
         ShadowLooper.idleMainLooper();
         collect();
+    }
+
+    /** Reports a GPS fix each second for 5 s. */
+    public void feedGps(double lat, double lon) {
+        Shadows.shadowOf(activity.getApplication()).grantPermissions("android.permission.ACCESS_FINE_LOCATION");
+        ShadowLocationManager gps = Shadows.shadowOf(activity.getSystemService(LocationManager.class));
+        gps.setProviderEnabled("gps", true);
+        for (int i = 0; i < 5; i++) {
+            Location fix = new Location("gps");
+            fix.setLatitude(lat);
+            fix.setLongitude(lon);
+            gps.simulateLocation(fix);
+            SystemClock.sleep(1000);
+            idle(300);
+        }
     }
 
     private void collect() {
