@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Plays the web page's part: starts MainActivity by its launcher intent, calls the wccyr bridge
@@ -55,11 +56,11 @@ public class Page {
         return new ArrayList<>(answers.subList(before, answers.size()));
     }
 
-    /** Lets the main looper and background work run for about millis, collecting answers. */
+    /** Lets the main looper (its clock going with real time) and background work run for about millis, collecting answers. */
     public void idle(long millis) {
         long end = System.currentTimeMillis() + millis;
         do {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             collect();
             try {
                 Thread.sleep(20);

@@ -17,8 +17,9 @@ import java.util.List;
 
 /**
  * The start, not a test: starts the app and plays the web page's part with the calls in the file
- * named by -Dcalls, one a line: "action {json}" (json may be absent), or "wait MS" to let time
- * pass, or "tap" to press the right button of the dialog on top. Prints what the app does.
+ * named by -Dcalls, one a line: "action {json}" (json may be absent), "wait MS" to let time pass,
+ * "gps LAT LON" to feed a GPS fix as a device would, or "tap" to press the right button of the
+ * dialog on top. Prints what the app does.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartExample {
@@ -38,6 +39,9 @@ public class StartExample {
             String[] parts = line.split("\\s+", 2);
             if ("wait".equals(parts[0])) {
                 page.idle(Long.parseLong(parts[1]));
+            } else if ("gps".equals(parts[0])) {
+                String[] fix = parts[1].split("\\s+");
+                page.feedGps(Double.parseDouble(fix[0]), Double.parseDouble(fix[1]));
             } else if ("tap".equals(parts[0])) {
                 ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
                 page.idle(300);
@@ -66,7 +70,8 @@ public class StartExample {
         }
         Intent started;
         while ((started = Shadows.shadowOf(page.activity).getNextStartedActivity()) != null) {
-            System.out.println("  start " + started);
+            System.out.println("  start " + (started.getComponent() != null ? started.getComponent().getClassName()
+                    : started.getAction() + " " + started.getDataString()));
         }
     }
 }
