@@ -16,6 +16,7 @@ import com.pelmelix.zy.wccyr.utils.SharedUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,6 +71,10 @@ public class MdpTest {
         Page page = page();
         assertTrue(page.call("register", "{\"driverIdCard\":\"R1\"}").get(0).contains("'status':'0'"));
         assertTrue(page.call("register", "{\"driverIdCard\":\"\"}").get(0).contains("'status':'1'"));
+        String first = page.send("register", "{\"driverIdCard\":\"R2\"}");
+        page.send("checkFirstTimeLogin", null);   // comes before register is answered
+        ShadowLooper.runMainLooperOneTask();
+        assertTrue(page.web().getLastLoadedUrl().contains("(\"" + first + "\",{'status':'0'"));
     }
 
     @Test

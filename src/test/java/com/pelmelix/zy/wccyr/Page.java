@@ -24,7 +24,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Plays the web page's part: starts MainActivity by its launcher intent, calls the wccyr bridge
- * and collects each javascript: answer loaded into the web view.
+ * and collects each javascript: answer loaded into the web view; each other address loaded is
+ * started as a page, as the engine does.
  */
 public class Page {
     public final ActivityController<MainActivity> controller;
@@ -43,17 +44,28 @@ public class Page {
     }
 
     public ShadowWebView web() {
-        return Shadows.shadowOf((android.webkit.WebView) activity.<com.tencent.smtt.sdk.WebView>findViewById(R.id.wv_main).getView());
+        return Shadows.shadowOf(view());
+    }
+
+    private android.webkit.WebView view() {
+        return (android.webkit.WebView) activity.<com.tencent.smtt.sdk.WebView>findViewById(R.id.wv_main).getView();
     }
 
     /** Calls the bridge as the page does and returns the answers that came within a moment. */
     public List<String> call(String action, String json) {
         int before = answers.size();
+        send(action, json);
+        idle(300);
+        return new ArrayList<>(answers.subList(before, answers.size()));
+    }
+
+    /** Calls the bridge from the page now loaded, without waiting; returns the call's pluginId. */
+    public String send(String action, String json) {
+        collect();
         String pluginId = "p" + (++calls);
         String b64 = json == null ? "" : Base64.encodeToString(json.getBytes(), Base64.NO_WRAP);
         ((MainActivity) web().getJavascriptInterface("wccyr")).execute(action, pluginId, b64);
-        idle(300);
-        return new ArrayList<>(answers.subList(before, answers.size()));
+        return pluginId;
     }
 
     /** Lets the main looper (its clock going with real time) and background work run for about millis, collecting answers. */
@@ -94,6 +106,8 @@ public class Page {
             urls.add(url);
             if (url.startsWith("javascript:")) {
                 answers.add(url.substring("javascript:".length()));
+            } else {
+                web().getWebViewClient().onPageStarted(view(), url, null);   // as the engine starts the page
             }
         }
     }

@@ -9,6 +9,9 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -67,6 +70,7 @@ public class ScreenTest {
         assertEquals("https://shop.example", page.web().getLastAdditionalHttpHeaders().get("Referer"));
         client.shouldOverrideUrlLoading(view, "https://wx.tenpay.com/cgi-bin/pay");
         assertEquals("https://shop.example", page.web().getLastAdditionalHttpHeaders().get("Referer"));
+        assertTrue(page.call("checkFirstTimeLogin", null).isEmpty());   // an outside page has no bridge
     }
 
     @Test
@@ -93,11 +97,26 @@ public class ScreenTest {
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         assertFalse(page.activity.isFinishing());
 
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         page.web().setCanGoBack(true);
-        page.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        page.activity.dispatchKeyEvent(back);
+        assertEquals(0, ShadowToast.shownToastCount());
+        page.activity.dispatchKeyEvent(back);
+        assertEquals(2, page.web().getGoBackInvocations());
+        page.web().setCanGoBack(false);
+        page.activity.dispatchKeyEvent(back);
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, page.web().getGoBackInvocations());
         assertFalse(page.activity.isFinishing());
+    }
+
+    @Test
+    public void closedPopupWindowGoesBackToItsOpener() {
+        com.tencent.smtt.sdk.WebView main = page.activity.findViewById(R.id.wv_main);
+        com.tencent.smtt.sdk.WebView.WebViewTransport transport = main.new WebViewTransport();
+        main.getWebChromeClient().onCreateWindow(main, false, true, Message.obtain(new Handler(Looper.getMainLooper()), 0, transport));
+        com.tencent.smtt.sdk.WebView popup = transport.getWebView();
+        popup.getWebChromeClient().onCloseWindow(popup);
+        assertTrue(page.call("checkFirstTimeLogin", null).get(0).endsWith("{'status':'0','isFirstLogin':'1'})"));
     }
 
     @Test

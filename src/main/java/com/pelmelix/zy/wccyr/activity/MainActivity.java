@@ -99,6 +99,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private boolean chooseOnlyCamera;//标示是否 只启动系统相机
 
     public String mIndexUrl = "";
+    private volatile String mPageUrl = "";   // 当前页面地址，只有本站页面可调用桥接
 
     private long exitTime = 0;
     public AMapLocationUtil locationUtil;
@@ -212,7 +213,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @JavascriptInterface
     public void execute(final String action, String pluginId, String json) {
         Log.i(TAG, "桥接调用发起：action="+action+", pluginId="+pluginId);
-        mPluginId = pluginId;
+        if (!isAppPage()) {
+            return;
+        }
+        this.mPluginId = pluginId;
+        final String mPluginId = pluginId;   // 异步结果回调本次调用的id
         if (!TextUtils.isEmpty(pluginId)) {
             if (pluginHm == null) {
                 pluginHm = new HashMap<String, String>();
@@ -525,6 +530,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /**
+     * 当前页面是否本站页面（与首页同协议、同域名）
+     */
+    private boolean isAppPage() {
+        Uri page = Uri.parse(mPageUrl);
+        Uri home = Uri.parse(mLoadUrl);
+        return TextUtils.equals(page.getScheme(), home.getScheme())
+                && TextUtils.equals(page.getEncodedAuthority(), home.getEncodedAuthority());
+    }
+
+    /**
      * 将文本转为JS字符串字面量
      */
     private static String toJsString(String value) {
@@ -569,7 +584,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     @Override
                     public void onAuditResult(RPSDK.AUDIT audit, String s) {
                         Log.d(TAG, "callBackPluginId:" + mPluginId + " status:" + RPSDK.AUDIT.AUDIT_PASS);
-                        callBackPluginId(mPluginId, "{'status':" + toJsString(s) + "}");
+                        callBackPluginId(pluginHm.get("personalAuth"), "{'status':" + toJsString(s) + "}");
                     }
                 });
     }
@@ -625,6 +640,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
                 intent.addCategory(Intent.CATEGORY_BROWSABLE);
                 intent.setComponent(null);
+                intent.setSelector(null);
                 startActivity(intent);
                 return true;
             } else if (lowerUrl.contains("weixin://")) {
@@ -751,6 +767,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      */
     @JavascriptInterface
     public void exitApp() {
+        if (!isAppPage()) {
+            return;
+        }
         finish();
         System.exit(0);
     }
@@ -806,9 +825,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     if (result != null) {
                         // 扫码内容转义为JS字符串字面量，避免注入
                         String quoted = JSON.toJSONString(result).replace("%", "\\u0025");
-                        callBackPluginId(mPluginId, "{'status':'0','result':" + quoted + "}");
+                        callBackPluginId(pluginHm.get("startQRCode"), "{'status':'0','result':" + quoted + "}");
                     } else {
-                        callBackPluginId(mPluginId, "{'status':'1'}");
+                        callBackPluginId(pluginHm.get("startQRCode"), "{'status':'1'}");
                     }
                 }
             }
@@ -924,7 +943,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         @Override
         public boolean onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture, Message resultMsg) {
             Log.e(TAG, "onCreateWindow ");
+            WebView opener = mWebView;
             mWebView = new WebView(MainActivity.this);
+            mWebView.setTag(opener);   // 关闭窗口时回到打开它的页面
             initWebViewSetting(mWebView);
             Log.e(TAG, "onCreateWindow getChildCount :" + mFlWebViewParent.getChildCount());
             mFlWebViewParent.addView(mWebView);
@@ -945,8 +966,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 mWebView.destroy();
                 mFlWebViewParent.removeView(mWebView);
                 Log.e(TAG, "onCloseWindow getChildCount :" + mFlWebViewParent.getChildCount());
-                mWebView = null;
+                mWebView = (WebView) mWebView.getTag();
+                mFlWebViewParent.addView(mWebView);
                 initWebViewSetting(mWebView);
+                mPageUrl = mWebView.getUrl();
             }
         }
     }
@@ -999,6 +1022,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
+            mPageUrl = url;
             rlRetry.setVisibility(View.GONE);
             mProgressView.setProgress(0);
             mProgressView.setVisibility(View.VISIBLE);
@@ -1134,9 +1158,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             switch (event.getKeyCode()) {
                 case KeyEvent.KEYCODE_BACK:
                     if (event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0) {
-                        exit();
                         if (mWebView.canGoBack()) {
                             mWebView.goBack();
+                        } else {
+                            exit();
                         }
                     }
                     return true;
