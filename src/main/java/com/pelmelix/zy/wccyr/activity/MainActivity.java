@@ -720,9 +720,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         settings.setJavaScriptEnabled(true);
         settings.setGeolocationEnabled(true);
         settings.setAppCacheMaxSize(Long.MAX_VALUE);
-        settings.setAppCachePath(getDir("appcache", 0).getPath());
-        settings.setDatabasePath(getDir("databases", 0).getPath());
-        settings.setGeolocationDatabasePath(getDir("geolocation", 0).getPath());
+        settings.setAppCachePath(getDir("appcache", MODE_PRIVATE).getPath());
+        settings.setDatabasePath(getDir("databases", MODE_PRIVATE).getPath());
+        settings.setGeolocationDatabasePath(getDir("geolocation", MODE_PRIVATE).getPath());
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
         settings.setSupportMultipleWindows(true);
         settings.setPluginState(WebSettings.PluginState.ON_DEMAND);
@@ -735,7 +735,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         CookieSyncManager.createInstance(this);
         CookieSyncManager.getInstance().sync();
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             webView.removeJavascriptInterface("searchBoxJavaBridge_");
             webView.removeJavascriptInterface("accessibility");
             webView.removeJavascriptInterface("accessibilityTraversal");
@@ -752,13 +752,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public void choosePic() {
         if (chooseOnlyCamera) {
             if (checkCameraPermission()) {
-                ImagePicker.getInstance().takePicture(MainActivity.this, 1001);
+                ImagePicker.getInstance().takePicture(MainActivity.this, FILECHOOSER_RESULTCODE);
             } else {
                 ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.CAMERA}, 6);
             }
         } else {
             Intent intent = new Intent(MainActivity.this, ImageGridActivity.class);
-            startActivityForResult(intent, 1001);
+            startActivityForResult(intent, FILECHOOSER_RESULTCODE);
         }
     }
 
@@ -1130,7 +1130,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 break;
             case 6:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    ImagePicker.getInstance().takePicture(MainActivity.this, 1001);
+                    ImagePicker.getInstance().takePicture(MainActivity.this, FILECHOOSER_RESULTCODE);
                 } else {
                     // 权限拒绝，提示用户开启权限
                     Toast.makeText(this, "权限被禁止或拒绝,app将无法正常使用", Toast.LENGTH_SHORT).show();
