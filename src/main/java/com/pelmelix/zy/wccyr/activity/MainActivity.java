@@ -168,8 +168,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int id_ = v.getId();
-        if (id_ == R.id.rl_retry) {
+        int id = v.getId();
+        if (id == R.id.rl_retry) {
             showWaitDialog();
             mWebView.loadUrl((String) rlRetry.getTag());
         }
@@ -197,8 +197,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             List<GoodsBean> infos = object.getInfos();
             if (infos != null && infos.size() > 0) {
                 GoodsBean goodsInfoBean = infos.get(0);
-                String shippingNoteNumber1 = goodsInfoBean.getShippingNoteNumber();
-                MDPsdkUtils.load(this, shippingNoteNumber1);
+                String shippingNoteNumber = goodsInfoBean.getShippingNoteNumber();
+                MDPsdkUtils.load(this, shippingNoteNumber);
             }
         }
     }
@@ -327,8 +327,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                             MDPsdkUtils.load(MainActivity.this, goodsInfoBean.getShippingNoteNumber());
                                         }
                                         @Override
-                                        public void onFailure(String code, String s1) {
-                                            Log.e(TAG, "register--onFailure--s1:" + s1);
+                                        public void onFailure(String errCode, String message) {
+                                            Log.e(TAG, "register--onFailure--s1:" + message);
                                         }
                                     });
                                 }
@@ -372,13 +372,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                     MDPsdkUtils.unLoad(MainActivity.this, goodsInfoBean.getShippingNoteNumber(), goodsList);
 
                                     //卸货
-                                    String loading = "";
-                                    String loading1 = "";
+                                    String podImage = "";
+                                    String unloadImage = "";
                                     if (fileIDs != null && fileIDs.size() > 1){
-                                        loading = fileIDs.get(0);
-                                        loading1 = fileIDs.get(1);
+                                        podImage = fileIDs.get(0);
+                                        unloadImage = fileIDs.get(1);
                                     }
-                                    MDPsdkUtils.unLoadImage(MainActivity.this, goodsInfoBean.getShippingNoteNumber(), loading, loading1);
+                                    MDPsdkUtils.unLoadImage(MainActivity.this, goodsInfoBean.getShippingNoteNumber(), podImage, unloadImage);
                                 }
                             }
                         }
@@ -437,10 +437,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         }
                         MDPsdkUtils.getInvoices(MainActivity.this, new GetInvoicesListener() {
                             @Override
-                            public void onResult(List<Invoice> shipments, boolean b) {
-                                if (b){
-                                    if (shipments != null){
-                                        String datas = JSON.toJSONString(shipments);
+                            public void onResult(List<Invoice> listInvoice, boolean isSuccess) {
+                                if (isSuccess){
+                                    if (listInvoice != null){
+                                        String datas = JSON.toJSONString(listInvoice);
                                         callBackPluginId(mPluginId, "{'status':'0', 'msg':'成功', 'data':"+datas+"}");
                                     } else {
                                         callBackPluginId(mPluginId, "{'status':'1', 'msg':'失败', 'data':''}");
@@ -456,9 +456,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         }
                         if (!TextUtils.isEmpty(finalJson)) {
                             JSONObject object = JSONObject.parseObject(finalJson);
-                            JSONArray dataStr = object.getJSONArray("driverInvoiceCode");
+                            JSONArray codes = object.getJSONArray("driverInvoiceCode");
 
-                            List<String> list = dataStr.toJavaList(String.class);
+                            List<String> list = codes.toJavaList(String.class);
                             MDPsdkUtils.confirmInvoice(MainActivity.this, list, new InvoicesAgreeListener() {
                                 @Override
                                 public void onResult(List<String> data) {
@@ -582,9 +582,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         RPSDK.start(token, getApplicationContext(),
                 new RPSDK.RPCompletedListener() {
                     @Override
-                    public void onAuditResult(RPSDK.AUDIT audit, String s) {
+                    public void onAuditResult(RPSDK.AUDIT audit, String code) {
                         Log.d(TAG, "callBackPluginId:" + mPluginId + " status:" + RPSDK.AUDIT.AUDIT_PASS);
-                        callBackPluginId(pluginHm.get("personalAuth"), "{'status':" + toJsString(s) + "}");
+                        callBackPluginId(pluginHm.get("personalAuth"), "{'status':" + toJsString(code) + "}");
                     }
                 });
     }
@@ -598,9 +598,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         String type = object.getString("type");   //小程序类型 上线版 | 其他版
 
         //微信AppID
-        String digitIdOfWX = "WX_APP_ID_PLACEHOLDER";
+        String wxAppId = "WX_APP_ID_PLACEHOLDER";
         //创建 api
-        IWXAPI wxapi = WXAPIFactory.createWXAPI(getApplicationContext(), digitIdOfWX);
+        IWXAPI wxapi = WXAPIFactory.createWXAPI(getApplicationContext(), wxAppId);
         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
         req.userName = userName;
         req.path = path;  //（可选，根据小程序页面需求传值）拉起小程序页面的可带参路径，不填默认拉起小程序首页，对于带 path 分享的卡片可在此处取值。
@@ -696,8 +696,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 return true;
             }
 
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return false;
     }
@@ -1166,8 +1166,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     }
                     return true;
             }
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
         return super.dispatchKeyEvent(event);
