@@ -571,8 +571,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         SharedPreferences sp = getSharedPreferences("wlhy", MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString("firstTimeLogin", "0");
-        boolean put = editor.commit();
-        return put;
+        return editor.commit();
     }
 
     /**

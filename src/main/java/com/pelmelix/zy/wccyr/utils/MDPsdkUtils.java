@@ -222,8 +222,7 @@ public class MDPsdkUtils {
         // fires only when the count reaches the list size, after every code has succeeded or
         // failed. A duplicate code is counted and added once per occurrence.
         final int[] count = {0};
-        for (String code : listDriverCode) {
-            final String invoiceCode = code;
+        for (final String invoiceCode : listDriverCode) {
             MDPLocationCollectionManager.confirmInvoice(context, invoiceCode, new OnResultListener() {
                 @Override
                 public void onSuccess() {
@@ -298,10 +297,9 @@ public class MDPsdkUtils {
     }
 
     private static String ymd() {
-        Date date = new Date();
         // A new formatter per call avoids sharing SimpleDateFormat, which is not thread-safe. It
         // uses the device's default time zone.
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date);
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
 }
